@@ -331,6 +331,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 			newData.sImgPath = data.sImgPath;
 		}
 		newData.dBirthDate = data.dBirthDate;
+		newData.dAdoptDate = data.dAdoptDate;
 		newData.sName = data.sName;
 		newData.nBornedDay = data.nBornedDay;
 		newData.nAdoptDay = data.nAdoptDay;
@@ -370,6 +371,7 @@ public class BabyMCDataMgr extends SQLiteOpenHelper {
 
 		//baby data modify
 		nModifyData.dBirthDate = data.dBirthDate;
+		nModifyData.dAdoptDate = data.dAdoptDate;
 		nModifyData.sName = data.sName;
 		if(data.bmPicture!=null)
 		{

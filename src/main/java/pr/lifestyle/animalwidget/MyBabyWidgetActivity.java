@@ -1388,6 +1388,8 @@ public class MyBabyWidgetActivity extends Activity {
 						Toast.makeText(MyBabyWidgetActivity.this, getString(R.string.baby_has_been_modified), Toast.LENGTH_SHORT).show();
 					}
 					else {	//새로 등록하려는 경우임
+						// Names the picture files with the id the new row will get, not the 0 of a new object.
+						creatingBaby.nChildId = dataMgr.getNewBabyId();
 						if( creatingBaby.bmPicture != null ) {
 							creatingBaby.sImgPath = strSD+"/PetW/mybaby_"+creatingBaby.nChildId+".jpg";
 							File cpoy_file = BabyMCBitmap.createSaveCropFile(creatingBaby.nChildId);

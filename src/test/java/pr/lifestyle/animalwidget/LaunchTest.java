@@ -7,18 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
-
-
-import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,12 +22,12 @@ public class LaunchTest {
 	@Test
 	public void withNoPetTheLauncherAsksToRegisterOne() {
 		Robolectric.setupActivity(MyBabyWidgetActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		Pets.idle();
 
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Register your pet to start.", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Pets.idle();
 
 		Dialog add = ShadowDialog.getLatestDialog();
 		assertTrue(add.isShowing());
@@ -42,12 +36,7 @@ public class LaunchTest {
 
 	@Test
 	public void aStoredPetIsShownWithItsDayCount() {
-		BabyMCDataMgr mgr = new BabyMCDataMgr(RuntimeEnvironment.getApplication());
-		MyBabyData pet = new MyBabyData();
-		pet.sName = "Bori";
-		pet.dBirthDate.add(Calendar.DATE, -11);
-		mgr.addBaby(new ArrayList<MyBabyData>(), pet);
-		new BabyDataMgrEX(RuntimeEnvironment.getApplication()).addBabyEX(pet.nChildId, "Jindo", 1);
+		Pets.add("Bori", "Jindo", 1, Pets.daysAgo(11));
 
 		MyBabyWidgetActivity act = Robolectric.setupActivity(MyBabyWidgetActivity.class);
 
