@@ -1807,9 +1807,95 @@ public class MyBabyWidgetActivity extends Activity {
 		
     }
     
-    //신체정보를 입력하는 다이얼로그 현재 미완
+    //신체정보를 입력하는 다이얼로그
     public void createBodyDialog(Activity context) {
+    	// Same form and checks as BodyActivity's add dialog. The first record is saved for
+    	// m_curBaby and BodyActivity then opens on it.
+    	final Dialog dialog = new Dialog(context);
+    	final Calendar dDate = Calendar.getInstance();
     	
+    	// Only dDate is read when saving, so the picker writes both it and the visible text.
+    	final DatePickerDialog.OnDateSetListener bodyDateSetListener = new DatePickerDialog.OnDateSetListener() {
+    		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    			EditText editDates = (EditText) dialog.findViewById(R.id.EditText01);
+    			editDates.setText(year+"/"+(monthOfYear+1)+"/"+dayOfMonth);
+    			dDate.set(year, monthOfYear, dayOfMonth);
+    		}
+    	};
+    	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    	dialog.setOwnerActivity(context);
+    	dialog.setContentView(R.layout.add_body);
+    	
+    	final EditText editTall = (EditText) dialog.findViewById(R.id.childEditText1);
+    	final EditText editWeight = (EditText) dialog.findViewById(R.id.childEditText2);
+    	final EditText editDate = (EditText) dialog.findViewById(R.id.EditText01);
+    	editDate.setText(dDate.get(Calendar.YEAR)+"/"+(dDate.get(Calendar.MONTH)+1)+"/"+dDate.get(Calendar.DAY_OF_MONTH));
+    	editDate.setOnClickListener(new View.OnClickListener() {
+    		@Override
+    		public void onClick(View view) {
+    			new DatePickerDialog(MyBabyWidgetActivity.this, bodyDateSetListener,
+    					dDate.get(Calendar.YEAR), dDate.get(Calendar.MONTH), dDate.get(Calendar.DAY_OF_MONTH)).show();
+    		}
+    	});
+    	
+    	Button btnOk = (Button) dialog.findViewById(R.id.childAddBtn);
+    	btnOk.setOnClickListener(new View.OnClickListener() {
+    		@Override
+    		public void onClick(View v) {
+    			String sTall = editTall.getText().toString();
+    			String sWeight = editWeight.getText().toString();
+    			if( editDate.getText().length() == 0 ) {
+    				Toast.makeText(MyBabyWidgetActivity.this, "날짜를 입력하세요.", Toast.LENGTH_SHORT).show();
+    				return;
+    			}
+    			if( sTall.length() == 0 ) {
+    				Toast.makeText(MyBabyWidgetActivity.this, "키를 입력하세요.", Toast.LENGTH_SHORT).show();
+    				return;
+    			}
+    			try {
+    				Float.parseFloat(sTall);
+    			} catch (NumberFormatException e) {
+    				Toast.makeText(MyBabyWidgetActivity.this, "키가 잘못입력되었습니다.", Toast.LENGTH_SHORT).show();
+    				return;
+    			}
+    			if( sWeight.length() == 0 ) {
+    				Toast.makeText(MyBabyWidgetActivity.this, "몸무게를 입력하세요.", Toast.LENGTH_SHORT).show();
+    				return;
+    			}
+    			try {
+    				Float.parseFloat(sWeight);
+    			} catch (NumberFormatException e) {
+    				Toast.makeText(MyBabyWidgetActivity.this, "몸무게가 잘못입력되었습니다.", Toast.LENGTH_SHORT).show();
+    				return;
+    			}
+    			
+    			BodyData data = new BodyData();
+    			data.nChildId = m_curBaby.nChildId;
+    			data.sDate = dDate.get(Calendar.YEAR)+"."+(dDate.get(Calendar.MONTH)+1)+"."+dDate.get(Calendar.DAY_OF_MONTH);
+    			data.sTall = sTall;
+    			data.sWeight = sWeight;
+    			data.nDay = getPassDay(dDate.get(Calendar.YEAR), dDate.get(Calendar.MONTH)+1, dDate.get(Calendar.DAY_OF_MONTH));
+    			dataMgrEX.addBodyData(data);
+    			dialog.dismiss();
+    			
+    			Intent intent = new Intent( MyBabyWidgetActivity.this, BodyActivity.class );
+    			intent.putExtra("SEX", m_curBaby.nSex);
+    			intent.putExtra("CHILD_ID", m_curBaby.nChildId);
+    			startActivity(intent);
+    			overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+    		}
+    	});
+    	
+    	Button btnCancel = (Button) dialog.findViewById(R.id.childAddCancelBtn);
+    	btnCancel.setOnClickListener(new View.OnClickListener() {
+    		@Override
+    		public void onClick(View v) {
+    			dialog.dismiss();
+    		}
+    	});
+    	
+    	dialog.show();
     }
 	
     //////////////////////////////////////////////KINUM 로직///////////////////////////////////////
