@@ -125,9 +125,9 @@ public class BabyMCService extends Service
 	
 	/**
 	 * Each call moves birth one day forward, so the caller's Calendar is changed. It then
-	 * recomputes the whole months to today and returns nDays once that count equals nMonths.
-	 * Recursion depth equals the result. Example: birth Jan 10, today Mar 15, nMonths 2 gives Jan
-	 * 11, which is still 2 months, so it returns 0.
+	 * recomputes the whole months to today and returns nDays once that count drops below nMonths.
+	 * Recursion depth equals the result. Example: birth Jan 10, today Mar 15, nMonths 2: Jan 11 to
+	 * Jan 15 still give 2 months and Jan 16 gives 1, so it returns 5.
 	 */
 	public int getMonthDays(Calendar today,Calendar birth,int nMonths,int nDays)
 	{
@@ -137,7 +137,7 @@ public class BabyMCService extends Service
 		if (today.get(Calendar.DAY_OF_MONTH) - birth.get(Calendar.DAY_OF_MONTH) < 0)
 			nThisMonth--;
 		if (nThisMonth < 0)	nThisMonth = 0;
-		if (nMonths != nThisMonth)
+		if (nMonths == nThisMonth)
 			nDays++;
 		else
 			return nDays;

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
@@ -15,9 +17,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Test helper: stores pets as the app does, and drives the main looper and date pickers. */
 final class Pets {
@@ -51,6 +55,27 @@ final class Pets {
 			app.unregisterReceiver(wrapper.getBroadcastReceiver());
 			app.registerReceiver(wrapper.getBroadcastReceiver(), new IntentFilter());
 		}
+	}
+
+	/**
+	 * Idles the main looper the way Android orders it: a service started by a task is created
+	 * and started before the next task, as its start is queued during startService.
+	 */
+	static void idleRunningServices() throws Exception {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		do {
+			Intent started;
+			while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				Service service = Robolectric.buildService(
+						Class.forName(started.getComponent().getClassName()).asSubclass(Service.class)).get();
+				service.onCreate();
+				service.onStartCommand(started, 0, 1);
+			}
+			if (looper.isIdle()) {
+				return;
+			}
+			looper.runOneTask();
+		} while (true);
 	}
 
 	static String text(Activity act, int id) {
