@@ -95,12 +95,7 @@ public class BodyTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(0, records(pet.nChildId));
 
-		BodyData first = new BodyData();
-		first.nChildId = pet.nChildId;
-		first.sDate = "2024.1.1";
-		first.sTall = "70";
-		first.sWeight = "8";
-		new BabyDataMgrEX(RuntimeEnvironment.getApplication()).addBodyData(first);
+		Pets.addBody(pet, "70", "8");
 		BodyActivity body = Robolectric.buildActivity(BodyActivity.class,
 				new Intent().putExtra("SEX", 0).putExtra("CHILD_ID", pet.nChildId)).setup().get();
 		body.findViewById(R.id.addBtn).performClick();
@@ -115,12 +110,7 @@ public class BodyTest {
 	@Test
 	public void theAverageRowFollowsAgeAndSex() {
 		MyBabyData pet = Pets.add("Bori", 300);
-		BodyData first = new BodyData();
-		first.nChildId = pet.nChildId;
-		first.sDate = "2024.1.1";
-		first.sTall = "50";
-		first.sWeight = "5";
-		new BabyDataMgrEX(RuntimeEnvironment.getApplication()).addBodyData(first);
+		Pets.addBody(pet, "50", "5");
 		BodyActivity body = Robolectric.buildActivity(BodyActivity.class,
 				new Intent().putExtra("SEX", 0).putExtra("CHILD_ID", pet.nChildId)).setup().get();
 		assertEquals("BMI\n20.00", text(body, R.id.textView6));

@@ -146,12 +146,7 @@ public class ExitTest {
 	public void everyScreenHasAnAdMobBanner() {
 		MyBabyData pet = Pets.add("Bori", 3);
 		BabyMC.m_curBaby = new BabyMCDataMgr(RuntimeEnvironment.getApplication()).getBabyData(pet.nChildId);
-		BodyData record = new BodyData();
-		record.nChildId = pet.nChildId;
-		record.sDate = "2024.1.1";
-		record.sTall = "50";
-		record.sWeight = "5";
-		new BabyDataMgrEX(RuntimeEnvironment.getApplication()).addBodyData(record);
+		Pets.addBody(pet, "50", "5");
 		Intent withIds = new Intent().putExtra("ID", pet.nChildId).putExtra("CHILD_ID", pet.nChildId);
 		List<Class<? extends Activity>> screens = new ArrayList<Class<? extends Activity>>();
 		screens.add(MyBabyWidgetActivity.class);

@@ -38,6 +38,15 @@ final class Pets {
 		return add(name, "Jindo", 0, daysAgo(bornDaysAgo));
 	}
 
+	static void addBody(MyBabyData pet, String tall, String weight) {
+		BodyData record = new BodyData();
+		record.nChildId = pet.nChildId;
+		record.sDate = "2024.1.1";
+		record.sTall = tall;
+		record.sWeight = weight;
+		new BabyDataMgrEX(RuntimeEnvironment.getApplication()).addBodyData(record);
+	}
+
 	static Calendar daysAgo(int days) {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, -days);
