@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pr.lifestyle.animalwidget.Pets.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -83,6 +82,15 @@ public class ExitTest {
 		Pets.idle();
 		assertTrue(act.isFinishing());
 		assertTrue(bitmap.isRecycled());
+	}
+
+	@Test
+	@Config(qualifiers = "ja")
+	public void theRatingDialogSpeaksTheDevicesLanguage() {
+		MyBabyWidgetActivity act = Robolectric.setupActivity(MyBabyWidgetActivity.class);
+		Pets.idle();
+		act.onBackPressed();
+		assertEquals("星いっぱいのレビュー投稿する", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	static Dialog exitPopup(Activity act) {

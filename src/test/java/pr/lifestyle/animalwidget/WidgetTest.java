@@ -7,10 +7,8 @@ import static pr.lifestyle.animalwidget.Pets.text;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Service;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
