@@ -124,7 +124,8 @@ public class BabyMCConfigure extends Activity {
 	}
 	 /**
 	  * Deletes provider ids that have no child mapped (getWidgetChildId returns -1), such as a
-	  * placement that was backed out.
+	  * placement that was backed out. The id being configured is kept until onDestroy, since the
+	  * user may come back and pick a baby for it.
 	  */
 	 @Override
 	 public void onPause()    {  
@@ -132,14 +133,14 @@ public class BabyMCConfigure extends Activity {
 		int[] mAppWidgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(cn);
 		AppWidgetHost host = new AppWidgetHost(this, 0);
 		for (int i=0; i<mAppWidgetIds.length; ++i) {
-			if (dataMgr.getWidgetChildId(mAppWidgetIds[i]) == -1) {
+			if (dataMgr.getWidgetChildId(mAppWidgetIds[i]) == -1 && mAppWidgetIds[i] != mAppWidgetId) {
 				host.deleteAppWidgetId(mAppWidgetIds[i]);
 			}
 		}
 		super.onPause();
 	 }
 	 /**
-	  * Same cleanup as onPause, repeated at destruction.
+	  * Same cleanup as onPause at destruction, the id being configured included.
 	  */
 	 @Override
 	 public void onDestroy(){ 

@@ -150,7 +150,7 @@ public class MemoActivity extends Activity
 				}
 			});
 			dlg.show();
-			return false;
+			return true;
 		}
 	};
 	

@@ -86,7 +86,7 @@ public class MemoTest {
 		shadowOf(list).receiveResult(request, Activity.RESULT_OK, null);
 		assertEquals("Run", text(rows.getAdapter().getView(0, null, rows), R.id.textView3));
 
-		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Pets.idle();
 		assertEquals(0, memos());

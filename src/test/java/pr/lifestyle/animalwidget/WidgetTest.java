@@ -160,17 +160,28 @@ public class WidgetTest {
 
 	@Test
 	@Config(shadows = Host.class)
-	public void leavingTheConfigureScreenRemovesWidgetsWithoutAPet() {
+	public void leavingTheConfigureScreenRemovesWidgetsWithoutAPetButKeepsTheOneBeingPlaced() {
 		MyBabyData pet = Pets.add("Bori", 30);
-		int linked = place(BabyMCWidget.class, R.layout.baby_widget_layout_b65, pet);
+		place(BabyMCWidget.class, R.layout.baby_widget_layout_b65, pet);
 		int unlinked = place(BabyMCWidget.class, R.layout.baby_widget_layout_b65, null);
+		int placing = place(BabyMCWidget.class, R.layout.baby_widget_layout_b65, null);
 		ActivityController<BabyMCConfigure> screen = Robolectric.buildActivity(BabyMCConfigure.class,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, placing)).setup();
+		Host.deleted.clear();
+		screen.pause().resume();
+		assertEquals(Arrays.asList(unlinked), Host.deleted);
+		ListView list = (ListView) screen.get().findViewById(R.id.listView1);
+		list.performItemClick(null, 0, 0);
+		assertEquals(pet.nChildId, dataMgr().getWidgetChildId(placing));
+		screen.pause().stop().destroy();
+		assertEquals(Arrays.asList(unlinked, unlinked, unlinked), Host.deleted);
+
+		screen = Robolectric.buildActivity(BabyMCConfigure.class,
 				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, unlinked)).setup();
 		Host.deleted.clear();
-		screen.pause();
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
 		assertEquals(Arrays.asList(unlinked), Host.deleted);
-		screen.stop().destroy();
-		assertEquals(Arrays.asList(unlinked, unlinked), Host.deleted);
 	}
 
 	@Test
