@@ -56,11 +56,13 @@ public class PRAd {
 	public void destroy() {
 		if( adamView != null ) {
 			adamView.destroy();
+			mAdView.removeView(adamView);
 			adamView = null;
 		}
 		
 		if( adMobView != null ) {
 			adMobView.destroy();
+			mAdView.removeView(adMobView);
 			adMobView = null;
 		}
 	}

@@ -81,9 +81,9 @@ public final class BabyMCBitmap {
             mCursor.moveToFirst();
 
             imagePath = mCursor.getString(column_index);
-            if (mCursor != null) {
-                mCursor.close();
-            }
+        }
+        if (mCursor != null) {
+            mCursor.close();
         }
         return imagePath;
     }
@@ -107,10 +107,10 @@ public final class BabyMCBitmap {
             mCursor.moveToFirst();
 
             String imagePath = mCursor.getString(column_index);
-            if (mCursor != null) {
-                mCursor.close();
-            }
             file = new File(imagePath);
+        }
+        if (mCursor != null) {
+            mCursor.close();
         }
         return file;
     }

@@ -66,10 +66,10 @@ public class BabyMCService extends Service
 	            int appWidgetId = m_sAppIds[i];
 	            updateAppWidget(m_context, m_appWidgetManager, appWidgetId);
 	        }
-			// Stopping only after the loop means every registered widget has been updated before
-			// the service ends.
-			stopSelf();
 		}
+		// Stopping only after the loop means every registered widget has been updated before
+		// the service ends.
+		stopSelf();
 	}
  
 	@Override

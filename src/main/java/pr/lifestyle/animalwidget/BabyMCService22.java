@@ -38,8 +38,8 @@ public class BabyMCService22 extends Service{
 	private BabyDataMgrEX dataMgrEX = null;	
 	
     /**
-     * stopSelf is reached only when ids were registered. With none registered, no widget is drawn
-     * and the service keeps running.
+     * The service stops after drawing the registered widgets. With none registered, no widget is
+     * drawn.
      */
     @Override
     public void onStart(Intent intent, int startId) {
@@ -55,8 +55,8 @@ public class BabyMCService22 extends Service{
 	            int appWidgetId = m_sAppIds[i];
 	            updateAppWidget(m_context, m_appWidgetManager, appWidgetId);
 	        }
-    		stopSelf();
     	}	    	
+    	stopSelf();
     }
     
     @Override 

@@ -107,7 +107,7 @@ public class BodyActivity  extends Activity
 				averageTallTV.setText(fMan[2]+" ㎝");
 				averageWeightTV.setText(fMan[1]+ " ㎏");
 
-				averageMonthTV.setText(fMan[0]+"\n개월");
+				averageMonthTV.setText((int)fMan[0]+"\n개월");
 
 			}
 			else if( nMonth >= 15 && nMonth < 18 )
@@ -300,7 +300,7 @@ public class BodyActivity  extends Activity
 				float[] fWoman = mBodyWoman[12];
 				averageTallTV.setText(fWoman[2]+" ㎝");
 				averageWeightTV.setText(fWoman[1]+ " ㎏");
-				averageMonthTV.setText(fWoman[0]+"\n개월");
+				averageMonthTV.setText((int)fWoman[0]+"\n개월");
 			}
 			else if( nMonth >= 15 && nMonth < 18 )
 			{
@@ -587,11 +587,11 @@ public class BodyActivity  extends Activity
 		long now_day = cal.getTimeInMillis();
 		// Birth is pinned to 00:00:00 and the target date to 23:59:59, the difference is floored
 		// to whole days, and one is added. The same day gives 86,399 s → 0 + 1 = 1, and the next
-		// day gives 2. Results below zero are clamped to 0. The divisor 86,400,000 still fits in
+		// day gives 2. A date before birth gives 0. The divisor 86,400,000 still fits in
 		// an int.
 		long d_day = ( ( now_day - event_day ) / ( 1000 * 60 * 60 * 24) ) + 1 ;
 
-		if( d_day < 0 ) d_day = 0;
+		if( now_day < event_day ) d_day = 0;
 		int result = (int)d_day;
 		return result;
 	}
@@ -740,8 +740,8 @@ public class BodyActivity  extends Activity
 				mData = mDataList.get(0);
 				setAverageText(); 
 				m_adapter.notifyDataSetChanged();
-				// hide() keeps this dialog object alive. The next add creates a fresh one.
-				dialog.hide();
+				// The next add creates a fresh dialog.
+				dialog.dismiss();
 			}
 		});
 
@@ -751,7 +751,7 @@ public class BodyActivity  extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				dialog.hide();
+				dialog.dismiss();
 			}
 		});
 

@@ -1430,7 +1430,7 @@ public class MyBabyWidgetActivity extends Activity {
 	
 					// The dialog closes only after a save. An unmounted card keeps it open with a
 					// toast. The picture is detached here, not recycled.
-					dialog.hide();
+					dialog.dismiss();
 					m_dialog = null;
 					if( creatingBaby != null ) {
 						creatingBaby.bmPicture = null;
@@ -1450,7 +1450,7 @@ public class MyBabyWidgetActivity extends Activity {
 			public void onClick(View arg0) {
 				// Cancel recycles only the picture made during this dialog, since a modify copy
 				// never starts with one.
-				dialog.hide();
+				dialog.dismiss();
 				m_dialog = null;
 				if( creatingBaby != null ){
 					if( creatingBaby.bmPicture != null ) {
@@ -2001,7 +2001,7 @@ public class MyBabyWidgetActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				dialog.hide();
+				dialog.dismiss();
 				// Opens the add dialog in modify mode for the shown baby, and m_dialog now refers
 				// to that dialog.
 				createModifyDialog(MyBabyWidgetActivity.this, m_curBaby);
@@ -2014,7 +2014,7 @@ public class MyBabyWidgetActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				dialog.hide();
+				dialog.dismiss();
 				AlertDialog.Builder dlg = new AlertDialog.Builder(MyBabyWidgetActivity.this);
 				dlg.setTitle(getString(R.string.ok));
 				dlg.setMessage(getString(R.string.do_you_want_delete_baby));

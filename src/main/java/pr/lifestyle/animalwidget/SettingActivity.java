@@ -46,6 +46,7 @@ public class SettingActivity extends Activity {
 	private BabyDataMgrEX	dataMgrEX = null;
 	
 	int			mChildId = -1;
+	int			mYear = 0;
 	
 	WidgetData	mWidgetData = null;
 	
@@ -432,6 +433,8 @@ public class SettingActivity extends Activity {
 									}else
 										tvWidgetWord3.setText("0" + getString(R.string.months));
 								}
+								if (languages.equals(KOREAN) && BabyMC.m_curBaby.nAdoptDay!=BabyMC.m_curBaby.nBornedDay)
+									tvWidgetWord3.setText(mYear + "세( " + tvWidgetWord3.getText() + " )");
 						    }
 						});
 						AlertDialog alert = alt_bld.create();
@@ -917,7 +920,7 @@ public class SettingActivity extends Activity {
 			// This must come after sMonths and nYear are computed, because it rewrites all three
 			// lines. It applies only when the adoption day count differs from the birth day count.
 			if (languages.equals(KOREAN) && BabyMC.m_curBaby.nAdoptDay!=BabyMC.m_curBaby.nBornedDay) {
-
+				mYear = nYear;
 				tvWidgetWord1.setText("가족된지 " + BabyMC.m_curBaby.nAdoptDay + "일째");
 				tvWidgetWord2.setText("태어난지 " + BabyMC.m_curBaby.nBornedDay + "일째");
 				tvWidgetWord3.setText(nYear + "세( " + sMonths + " )");

@@ -106,7 +106,7 @@ public class SettingsTest {
 		SettingActivity act = openSettings();
 		choose(act, R.id.TextView18, 0);
 		assertEquals(0, app().getSharedPreferences("babywidget", Context.MODE_PRIVATE).getInt("CalMethod", 1));
-		assertEquals("2 months  15 days", text(act, R.id.TextView06));
+		assertEquals("0세( 2 months  15 days )", text(act, R.id.TextView06));
 
 		act.findViewById(R.id.TextView12).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
