@@ -116,40 +116,40 @@ public class BabyMCCalculator {
 		static int getZodiacStringId(int nZodiac) {
 			int nId = 0;
 			switch (nZodiac) {
-			case 0:
+			case BabyMC.zodiacSign.RAT:
 				nId = R.string.RAT;
 				break;
-			case 1:
+			case BabyMC.zodiacSign.CATTLE:
 				nId = R.string.CATTLE;
 				break;
-			case 2:
+			case BabyMC.zodiacSign.TIGER:
 				nId = R.string.TIGER;
 				break;
-			case 3:
+			case BabyMC.zodiacSign.RABBIT:
 				nId = R.string.RABBIT;
 				break;
-			case 4:
+			case BabyMC.zodiacSign.DRAGON:
 				nId = R.string.DRAGON;
 				break;
-			case 5:
+			case BabyMC.zodiacSign.SNAKE:
 				nId = R.string.SNAKE;
 				break;
-			case 6:
+			case BabyMC.zodiacSign.HORSE:
 				nId = R.string.HORSE;
 				break;
-			case 7:
+			case BabyMC.zodiacSign.SHEEP:
 				nId = R.string.SHEEP;
 				break;
-			case 8:
+			case BabyMC.zodiacSign.MONKEY:
 				nId = R.string.MONKEY;
 				break;
-			case 9:
+			case BabyMC.zodiacSign.CHICKEN:
 				nId = R.string.CHICKEN;
 				break;
-			case 10:
+			case BabyMC.zodiacSign.DOG:
 				nId = R.string.DOG;
 				break;
-			case 11:
+			case BabyMC.zodiacSign.PIG:
 				nId = R.string.PIG;
 				break;
 			default:
@@ -166,43 +166,43 @@ public class BabyMCCalculator {
 		static int getConstellationStringId(int nConstellation) {
 			int nId = 0;
 			switch (nConstellation) {
-			case 0:
+			case BabyMC.Constellation.CAPRICORN:
 				nId = R.string.CAPRICORN;
 				break;
-			case 1:
+			case BabyMC.Constellation.AQUARIUS:
 				nId = R.string.AQUARIUS;
 				break;
-			case 2:
+			case BabyMC.Constellation.PISCES:
 				nId = R.string.PISCES;
 				break;
-			case 3:
+			case BabyMC.Constellation.ARIES:
 				nId = R.string.ARIES;
 				break;
-			case 4:
+			case BabyMC.Constellation.TAURUS:
 				nId = R.string.TAURUS;
 				break;
-			case 5:
+			case BabyMC.Constellation.GEMINI:
 				nId = R.string.GEMINI;
 				break;
-			case 6:
+			case BabyMC.Constellation.CANCER:
 				nId = R.string.CANCER;
 				break;
-			case 7:
+			case BabyMC.Constellation.LEO:
 				nId = R.string.LEO;
 				break;
-			case 8:
+			case BabyMC.Constellation.VIRGO:
 				nId = R.string.VIRGO;
 				break;
-			case 9:
+			case BabyMC.Constellation.LIBRA:
 				nId = R.string.LIBRA;
 				break;
-			case 10:
+			case BabyMC.Constellation.SCORPIO:
 				nId = R.string.SCORPIO;
 				break;
-			case 11:
+			case BabyMC.Constellation.OPHIUCHUS:
 				nId = R.string.OPHIUCHUS;
 				break;
-			case 12:
+			case BabyMC.Constellation.SAGITTARIUS:
 				nId = R.string.SAGITTARIUS;
 				break;
 			default:
@@ -218,7 +218,7 @@ public class BabyMCCalculator {
 	  */
 	 static int getConstellation(int year, int month, int day) {
 			
-			int nConstellation = 0;
+			int nConstellation = BabyMC.Constellation.CAPRICORN;
 			
 			if (b13Constellation) {
 			// In the 13-sign tables the boundaries move by a day depending on year % 4.
@@ -227,118 +227,118 @@ public class BabyMCCalculator {
 			//0 - 마갈궁 // 1 - 물병 // 2 - 물고기 // 3 - 양 // 4 - 황소 // 5 - 쌍둥이 // 6 - 게 //7 - 사자 // 8 - 처녀 // 9 - 천칭 // 0xA - 전갈 // 0xB - 뱀주인 // 0xC - 궁수
 			if (nGroup == 0) {
 				if ((month == 1 && day >= 21) || (month == 2 && day <= 16)) {
-					nConstellation = 0;
+					nConstellation = BabyMC.Constellation.CAPRICORN;
 				} else if ((month == 2 && day >= 17) || (month == 3 && day <= 11)) {
-					nConstellation = 1;
+					nConstellation = BabyMC.Constellation.AQUARIUS;
 				} else if ((month == 3 && day >= 12) || (month == 4 && day <= 18)) {
-					nConstellation = 2;
+					nConstellation = BabyMC.Constellation.PISCES;
 				} else if ((month == 4 && day >= 19) || (month == 5 && day <= 13)) {
-					nConstellation = 3;
+					nConstellation = BabyMC.Constellation.ARIES;
 				} else if ((month == 5 && day >= 14) || (month == 6 && day <= 21)) {
-					nConstellation = 4;
+					nConstellation = BabyMC.Constellation.TAURUS;
 				} else if ((month == 6 && day >= 22) || (month == 7 && day <= 20)) {
-					nConstellation = 5;
+					nConstellation = BabyMC.Constellation.GEMINI;
 				} else if ((month == 7 && day >= 21) || (month == 8 && day <= 10)) {
-					nConstellation = 6;
+					nConstellation = BabyMC.Constellation.CANCER;
 				} else if ((month == 8 && day >= 11) || (month == 9 && day <= 16)) {
-					nConstellation = 7;
+					nConstellation = BabyMC.Constellation.LEO;
 				} else if ((month == 9 && day >= 17) || (month == 10 && day <= 30)) {
-					nConstellation = 8;
+					nConstellation = BabyMC.Constellation.VIRGO;
 				} else if ((month == 10 && day >= 31) || (month == 11 && day <= 22)) {
-					nConstellation = 9;
+					nConstellation = BabyMC.Constellation.LIBRA;
 				} else if ((month == 11 && day >= 23) && (month == 11 && day <= 29)) {
-					nConstellation = 10;
+					nConstellation = BabyMC.Constellation.SCORPIO;
 				} else if ((month == 11 && day >= 30) || (month == 12 && day <= 17)) {
-					nConstellation = 11;
+					nConstellation = BabyMC.Constellation.OPHIUCHUS;
 				} else if ((month == 12 && day >= 18) || (month == 1 && day <= 20)) {
-					nConstellation = 12;
+					nConstellation = BabyMC.Constellation.SAGITTARIUS;
 				}
 				return nConstellation;
 			} else if (nGroup == 1) {
 				if ((month == 1 && day >= 20) || (month == 2 && day <= 16)) {
-					nConstellation = 0;
+					nConstellation = BabyMC.Constellation.CAPRICORN;
 				} else if ((month == 2 && day >= 17) || (month == 3 && day <= 12)) {
-					nConstellation = 1;
+					nConstellation = BabyMC.Constellation.AQUARIUS;
 				} else if ((month == 3 && day >= 13) || (month == 4 && day <= 18)) {
-					nConstellation = 2;
+					nConstellation = BabyMC.Constellation.PISCES;
 				} else if ((month == 4 && day >= 19) || (month == 5 && day <= 14)) {
-					nConstellation = 3;
+					nConstellation = BabyMC.Constellation.ARIES;
 				} else if ((month == 5 && day >= 15) || (month == 6 && day <= 21)) {
-					nConstellation = 4;
+					nConstellation = BabyMC.Constellation.TAURUS;
 				} else if ((month == 6 && day >= 22) || (month == 7 && day <= 20)) {
-					nConstellation = 5;
+					nConstellation = BabyMC.Constellation.GEMINI;
 				} else if ((month == 7 && day >= 21) || (month == 8 && day <= 10)) {
-					nConstellation = 6;
+					nConstellation = BabyMC.Constellation.CANCER;
 				} else if ((month == 8 && day >= 11) || (month == 9 && day <= 16)) {
-					nConstellation = 7;
+					nConstellation = BabyMC.Constellation.LEO;
 				} else if ((month == 9 && day >= 17) || (month == 10 && day <= 31)) {
-					nConstellation = 8;
+					nConstellation = BabyMC.Constellation.VIRGO;
 				} else if ((month == 11 && day >= 1) && (month == 11 && day <= 23)) {
-					nConstellation = 9;
+					nConstellation = BabyMC.Constellation.LIBRA;
 				} else if ((month == 11 && day >= 24) && (month == 11 && day <= 30)) {
-					nConstellation = 10;
+					nConstellation = BabyMC.Constellation.SCORPIO;
 				} else if ((month == 12 && day >= 1) && (month == 12 && day <= 18)) {
-					nConstellation = 11;
+					nConstellation = BabyMC.Constellation.OPHIUCHUS;
 				} else if ((month == 12 && day >= 19) || (month == 1 && day <= 19)) {
-					nConstellation = 12;
+					nConstellation = BabyMC.Constellation.SAGITTARIUS;
 				}
 				return nConstellation;
 			} else if (nGroup == 2) {
 				if ((month == 1 && day >= 20) || (month == 2 && day <= 16)) {
-					nConstellation = 0;
+					nConstellation = BabyMC.Constellation.CAPRICORN;
 				} else if ((month == 2 && day >= 17) || (month == 3 && day <= 12)) {
-					nConstellation = 1;
+					nConstellation = BabyMC.Constellation.AQUARIUS;
 				} else if ((month == 3 && day >= 13) || (month == 4 && day <= 19)) {
-					nConstellation = 2;
+					nConstellation = BabyMC.Constellation.PISCES;
 				} else if ((month == 4 && day >= 20) || (month == 5 && day <= 14)) {
-					nConstellation = 3;
+					nConstellation = BabyMC.Constellation.ARIES;
 				} else if ((month == 5 && day >= 15) || (month == 6 && day <= 21)) {
-					nConstellation = 4;
+					nConstellation = BabyMC.Constellation.TAURUS;
 				} else if ((month == 6 && day >= 22) || (month == 7 && day <= 20)) {
-					nConstellation = 5;
+					nConstellation = BabyMC.Constellation.GEMINI;
 				} else if ((month == 7 && day >= 21) || (month == 8 && day <= 10)) {
-					nConstellation = 6;
+					nConstellation = BabyMC.Constellation.CANCER;
 				} else if ((month == 8 && day >= 11) || (month == 9 && day <= 16)) {
-					nConstellation = 7;
+					nConstellation = BabyMC.Constellation.LEO;
 				} else if ((month == 9 && day >= 17) || (month == 10 && day <= 31)) {
-					nConstellation = 8;
+					nConstellation = BabyMC.Constellation.VIRGO;
 				} else if ((month == 11 && day >= 1) && (month == 11 && day <= 23)) {
-					nConstellation = 9;
+					nConstellation = BabyMC.Constellation.LIBRA;
 				} else if ((month == 11 && day >= 24) && (month == 11 && day <= 30)) {
-					nConstellation = 10;
+					nConstellation = BabyMC.Constellation.SCORPIO;
 				} else if ((month == 12 && day >= 1) && (month == 12 && day <= 18)) {
-					nConstellation = 11;
+					nConstellation = BabyMC.Constellation.OPHIUCHUS;
 				} else if ((month == 12 && day >= 19) || (month == 1 && day <= 19)) {
-					nConstellation = 12;
+					nConstellation = BabyMC.Constellation.SAGITTARIUS;
 				}
 				return nConstellation;
 			} else if (nGroup == 3) {
 				if ((month == 1 && day >= 21) || (month == 2 && day <= 16)) {
-					nConstellation = 0;
+					nConstellation = BabyMC.Constellation.CAPRICORN;
 				} else if ((month == 2 && day >= 17) || (month == 3 && day <= 12)) {
-					nConstellation = 1;
+					nConstellation = BabyMC.Constellation.AQUARIUS;
 				} else if ((month == 3 && day >= 13) || (month == 4 && day <= 19)) {
-					nConstellation = 2;
+					nConstellation = BabyMC.Constellation.PISCES;
 				} else if ((month == 4 && day >= 20) || (month == 5 && day <= 14)) {
-					nConstellation = 3;
+					nConstellation = BabyMC.Constellation.ARIES;
 				} else if ((month == 5 && day >= 15) || (month == 6 && day <= 22)) {
-					nConstellation = 4;
+					nConstellation = BabyMC.Constellation.TAURUS;
 				} else if ((month == 6 && day >= 23) || (month == 7 && day <= 21)) {
-					nConstellation = 5;
+					nConstellation = BabyMC.Constellation.GEMINI;
 				} else if ((month == 7 && day >= 22) || (month == 8 && day <= 11)) {
-					nConstellation = 6;
+					nConstellation = BabyMC.Constellation.CANCER;
 				} else if ((month == 8 && day >= 12) || (month == 9 && day <= 17)) {
-					nConstellation = 7;
+					nConstellation = BabyMC.Constellation.LEO;
 				} else if ((month == 9 && day >= 18) || (month == 10 && day <= 31)) {
-					nConstellation = 8;
+					nConstellation = BabyMC.Constellation.VIRGO;
 				} else if ((month == 11 && day >= 1) && (month == 11 && day <= 23)) {
-					nConstellation = 9;
+					nConstellation = BabyMC.Constellation.LIBRA;
 				} else if ((month == 11 && day >= 24) && (month == 11 && day <= 30)) {
-					nConstellation = 10;
+					nConstellation = BabyMC.Constellation.SCORPIO;
 				} else if ((month == 12 && day >= 1) && (month == 12 && day <= 18)) {
-					nConstellation = 11;
+					nConstellation = BabyMC.Constellation.OPHIUCHUS;
 				} else if ((month == 12 && day >= 19) || (month == 1 && day <= 20)) {
-					nConstellation = 12;
+					nConstellation = BabyMC.Constellation.SAGITTARIUS;
 				}
 				return nConstellation;
 			}
@@ -347,30 +347,30 @@ public class BabyMCCalculator {
 				// Ranges are tested in calendar order. Dates matching none of them (Dec 25 to Jan
 				// 19) fall through to index 0.
 				if ((month == 1 && day >= 20) || (month == 2 && day <= 18)) {
-					nConstellation = 1;
+					nConstellation = BabyMC.Constellation.AQUARIUS;
 				} else if ((month == 2 && day >= 19) || (month == 3 && day <= 20)) {
-					nConstellation = 2;
+					nConstellation = BabyMC.Constellation.PISCES;
 				} else if ((month == 3 && day >= 21) || (month == 4 && day <= 19)) {
-					nConstellation = 3;
+					nConstellation = BabyMC.Constellation.ARIES;
 				} else if ((month == 4 && day >= 20) || (month == 5 && day <= 20)) {
-					nConstellation = 4;
+					nConstellation = BabyMC.Constellation.TAURUS;
 				} else if ((month == 5 && day >= 21) || (month == 6 && day <= 20)) {
-					nConstellation = 5;
+					nConstellation = BabyMC.Constellation.GEMINI;
 				} else if ((month == 6 && day >= 21) || (month == 7 && day <= 22)) {
-					nConstellation = 6;
+					nConstellation = BabyMC.Constellation.CANCER;
 				} else if ((month == 7 && day >= 23) || (month == 8 && day <= 22)) {
-					nConstellation = 7;
+					nConstellation = BabyMC.Constellation.LEO;
 				} else if ((month == 8 && day >= 23) || (month == 9 && day <= 22)) {
-					nConstellation = 8;
+					nConstellation = BabyMC.Constellation.VIRGO;
 				} else if ((month == 9 && day >= 23) || (month == 10 && day <= 22)) {
-					nConstellation = 9;
+					nConstellation = BabyMC.Constellation.LIBRA;
 				} else if ((month == 10 && day >= 23) || (month == 11 && day <= 23)) {
-					nConstellation = 10;
+					nConstellation = BabyMC.Constellation.SCORPIO;
 				} else if ((month == 11 && day >= 24) || (month == 12 && day <= 24)) {
-					nConstellation = 12;
+					nConstellation = BabyMC.Constellation.SAGITTARIUS;
 				} else
 				{
-					nConstellation = 0;
+					nConstellation = BabyMC.Constellation.CAPRICORN;
 				}
 				
 				return nConstellation;
