@@ -44,7 +44,7 @@ public class BabyMCConfigure extends Activity {
 		// Has to come before setContentView, otherwise requestWindowFeature throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		setContentView(R.layout.widget_option_dialog); 
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		dataMgr = new BabyMCDataMgr(this);
 		dbEX = new BabyDataMgrEX(this);

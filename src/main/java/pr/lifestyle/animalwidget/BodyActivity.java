@@ -496,7 +496,7 @@ public class BodyActivity  extends Activity
 	public void AddAdam() {
 		RelativeLayout ll = (RelativeLayout) findViewById(R.id.ad);
 		prAd = new PRAd(this, ll);
-		prAd.addAd(3,PR.AD_ADMOB);
+		prAd.addAd(PRAd.ADMOB_TYPE, PR.AD_ADMOB);
 		prAd.start();
 	}
 	@Override
@@ -624,7 +624,7 @@ public class BodyActivity  extends Activity
 		data.nChildId = mChildId;
 		// 다이얼로그 타이틀을 제거하고 배경도 투명하게 만들기
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setOwnerActivity(context);
 

@@ -109,9 +109,9 @@ public class MyBabyWidgetActivity extends Activity {
 		prAd = new PRAd(this, ad);
 		// Adam is added only for Korean, and AdMob for every language.
 		if( languages.equals(KOREAN) ) {
-			prAd.addAd(2, PR.AD_ADAM);
+			prAd.addAd(PRAd.ADAM_TYPE, PR.AD_ADAM);
 		}
-		prAd.addAd(3, PR.AD_ADMOB);
+		prAd.addAd(PRAd.ADMOB_TYPE, PR.AD_ADMOB);
 		prAd.start();	//광고 출력
 		
 	}
@@ -881,7 +881,7 @@ public class MyBabyWidgetActivity extends Activity {
 		
 		switch (requestCode)
 		{
-			case 0:			//다이얼로그에서 지정된 이미지를 불러왔을 경우
+			case BabyMC.requestCode.PICK_FROM_GALLERY:			//다이얼로그에서 지정된 이미지를 불러왔을 경우
 			{
 				mImageCaptureUri = data.getData();
 				if( mImageCaptureUri == null ) {	//이미지를 열수 없을 경우
@@ -1105,7 +1105,7 @@ public class MyBabyWidgetActivity extends Activity {
 		m_dialog = new Dialog(context);
 		Dialog dialog = m_dialog;
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setOwnerActivity(context);
 		
 		
@@ -1247,7 +1247,7 @@ public class MyBabyWidgetActivity extends Activity {
 				
 				Intent intent =new Intent(Intent.ACTION_PICK);
 		        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "vnd.android.cursor.dir/image");
-		        startActivityForResult(intent, 0); 
+		        startActivityForResult(intent, BabyMC.requestCode.PICK_FROM_GALLERY); 
 			}
 		});
 		
@@ -1823,7 +1823,7 @@ public class MyBabyWidgetActivity extends Activity {
     		}
     	};
     	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     	dialog.setOwnerActivity(context);
     	dialog.setContentView(R.layout.add_body);
     	
@@ -1990,7 +1990,7 @@ public class MyBabyWidgetActivity extends Activity {
 		m_dialog = new Dialog(context);
 		final Dialog dialog = m_dialog;
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setOwnerActivity(context);
 
 		dialog.setContentView(R.layout.select_dialog);

@@ -178,7 +178,7 @@ public class SettingActivity extends Activity {
     public void AddAdam() {
 		RelativeLayout ll = (RelativeLayout)findViewById(R.id.ad);
 		prAd = new PRAd(this, ll);
-		prAd.addAd(3, PR.AD_ADMOB);
+		prAd.addAd(PRAd.ADMOB_TYPE, PR.AD_ADMOB);
 		prAd.start();
 	}
 
