@@ -284,10 +284,10 @@ public class PRBackPopupDialog {
         	if( !mbGetAdStarted ) {
 				requestInitData();
 			}
-        	RelativeLayout iv1;
-        	iv1 = (RelativeLayout)dialog.findViewById(R.id.adLayout);
+        	RelativeLayout adLayout;
+        	adLayout = (RelativeLayout)dialog.findViewById(R.id.adLayout);
         	
-	 		iv1.setOnClickListener(new View.OnClickListener() {
+	 		adLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

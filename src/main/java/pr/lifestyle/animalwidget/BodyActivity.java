@@ -603,21 +603,21 @@ public class BodyActivity  extends Activity
 		final BodyData data = new BodyData();
 		// It starts at today, so the date field is never empty and the date check in the OK
 		// handler passes unless the text is cleared.
-		final Calendar dBirthDate = Calendar.getInstance();
+		final Calendar dDate = Calendar.getInstance();
 
 		// 데이트 픽커가 데이트 설정을 완료했을때 발생하는 이벤트
 		final DatePickerDialog.OnDateSetListener m_DateSetListener = new DatePickerDialog.OnDateSetListener()
 		{
-			// This writes both the visible text and dBirthDate. Only dBirthDate is read when
+			// This writes both the visible text and dDate. Only dDate is read when
 			// saving, so the two must be kept in step.
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
 			{
 				// 텍스트뷰 안의 글자를 수정한다.
 				EditText	editDates	=	(EditText)	m_dialog.findViewById(R.id.EditText01);
 				editDates.setText(Integer.toString(year)+"/"+Integer.toString(monthOfYear+1)+"/"+Integer.toString(dayOfMonth));
-				dBirthDate.set(Calendar.YEAR, year);
-				dBirthDate.set(Calendar.MONTH, monthOfYear);
-				dBirthDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+				dDate.set(Calendar.YEAR, year);
+				dDate.set(Calendar.MONTH, monthOfYear);
+				dDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
 			}
 		};
@@ -635,46 +635,46 @@ public class BodyActivity  extends Activity
 		// 리스너와 핸들러를 만들기위한 사용될 컨트롤 참조
 		final EditText	editTall; // 키
 		final EditText	editWeight; // 몸무게
-		final EditText	et2;
+		final EditText	editDate;
 		editTall = (EditText)	dialog.findViewById(R.id.childEditText1);
 		
 		editWeight = (EditText)	dialog.findViewById(R.id.childEditText2);
 		
-		et2 = (EditText)	dialog.findViewById(R.id.EditText01);
+		editDate = (EditText)	dialog.findViewById(R.id.EditText01);
 
 		// 날짜 입력란을 오늘 날짜로 채운다
-		et2.setText(dBirthDate.get(Calendar.YEAR)+"/"+(dBirthDate.get(Calendar.MONTH)+1)+"/"+dBirthDate.get(Calendar.DAY_OF_MONTH));
+		editDate.setText(dDate.get(Calendar.YEAR)+"/"+(dDate.get(Calendar.MONTH)+1)+"/"+dDate.get(Calendar.DAY_OF_MONTH));
 		// 키보드 내리기
 		InputMethodManager immhide = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		// This keeps the keyboard down, because the date field is filled in by the picker rather
 		// than by typing.
-		immhide.hideSoftInputFromWindow(et2.getWindowToken(), 0);
+		immhide.hideSoftInputFromWindow(editDate.getWindowToken(), 0);
 		
 		// A focusable EditText usually takes the first tap as focus without firing a click. This
 		// listener opens the picker in that case, and the click listener covers later taps.
-		et2.setOnFocusChangeListener(new View.OnFocusChangeListener()
+		editDate.setOnFocusChangeListener(new View.OnFocusChangeListener()
 		{
 			public void onFocusChange(View view,boolean hasFocus)
 			{
 				if(hasFocus == true) {
 					DatePickerDialog dlg = new DatePickerDialog(BodyActivity.this, m_DateSetListener,
-							dBirthDate.get(Calendar.YEAR),
-							dBirthDate.get(Calendar.MONTH),
-							dBirthDate.get(Calendar.DAY_OF_MONTH));
+							dDate.get(Calendar.YEAR),
+							dDate.get(Calendar.MONTH),
+							dDate.get(Calendar.DAY_OF_MONTH));
 					dlg.show();
 				}
 			}
 		});
 
 		// 날짜 EditText를 클릭할 시 발생하는 메소드
-		et2.setOnClickListener(new View.OnClickListener()
+		editDate.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View view)
 			{
 				DatePickerDialog dlg = new DatePickerDialog(BodyActivity.this, m_DateSetListener,
-						dBirthDate.get(Calendar.YEAR),
-						dBirthDate.get(Calendar.MONTH),
-						dBirthDate.get(Calendar.DAY_OF_MONTH));
+						dDate.get(Calendar.YEAR),
+						dDate.get(Calendar.MONTH),
+						dDate.get(Calendar.DAY_OF_MONTH));
 
 				dlg.show();
 			}
@@ -686,38 +686,38 @@ public class BodyActivity  extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				String sDam = et2.getText().toString(); // 날짜
+				String sInput = editDate.getText().toString(); // 날짜
 				// Each failed check shows a toast and returns before anything is saved, so a
 				// partial record is never written.
-				if( sDam == null || sDam.length() == 0 )
+				if( sInput == null || sInput.length() == 0 )
 				{
 					Toast.makeText(BodyActivity.this,"날짜를 입력하세요.",Toast.LENGTH_SHORT).show();
 					return;
 				}
 
-				sDam = editTall.getText().toString(); // 키
-				if( sDam == null || sDam.length() == 0 )
+				sInput = editTall.getText().toString(); // 키
+				if( sInput == null || sInput.length() == 0 )
 				{
 					Toast.makeText(BodyActivity.this,"키를 입력하세요.",Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// 키 문자열이 숫자인지 확인
 				try{
-					float fTall = Float.parseFloat(sDam);
+					float fTall = Float.parseFloat(sInput);
 				} catch ( java.lang.NumberFormatException e)
 				{
 					Toast.makeText(BodyActivity.this,"키가 잘못입력되었습니다.",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				String sDam2 = editWeight.getText().toString(); // 몸무게
-				if( sDam2 == null || sDam2.length() == 0 )
+				String sWeight = editWeight.getText().toString(); // 몸무게
+				if( sWeight == null || sWeight.length() == 0 )
 				{
 					Toast.makeText(BodyActivity.this,"몸무게를 입력하세요.",Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// 몸무게 문자열이 숫자인지 확인
 				try{
-					float fWeight = Float.parseFloat(sDam2);
+					float fWeight = Float.parseFloat(sWeight);
 				} catch ( java.lang.NumberFormatException e)
 				{
 					Toast.makeText(BodyActivity.this,"몸무게가 잘못입력되었습니다.",Toast.LENGTH_SHORT).show();
@@ -725,14 +725,14 @@ public class BodyActivity  extends Activity
 				}
 				// The stored date uses "." separators, while the field shows "/". Both use the
 				// 1-based month.
-				data.sDate = dBirthDate.get(Calendar.YEAR)+"."+(dBirthDate.get(Calendar.MONTH)+1)+"."+dBirthDate.get(Calendar.DAY_OF_MONTH);
-				data.sTall = sDam; // 키
-				data.sWeight = sDam2; // 몸무게
+				data.sDate = dDate.get(Calendar.YEAR)+"."+(dDate.get(Calendar.MONTH)+1)+"."+dDate.get(Calendar.DAY_OF_MONTH);
+				data.sTall = sInput; // 키
+				data.sWeight = sWeight; // 몸무게
 				// 입력한 날짜로 부터 태어난 날까지의 날짜를 계산해야 한다.
 				data.nDay = getPassDay(
-						dBirthDate.get(Calendar.YEAR),
-						dBirthDate.get(Calendar.MONTH)+1,
-						dBirthDate.get(Calendar.DAY_OF_MONTH));
+						dDate.get(Calendar.YEAR),
+						dDate.get(Calendar.MONTH)+1,
+						dDate.get(Calendar.DAY_OF_MONTH));
 				// After inserting, the list is reloaded from the store rather than appended, so
 				// its order and ids come from BabyDataMgrEX.
 				mDataMgr.addBodyData(data);

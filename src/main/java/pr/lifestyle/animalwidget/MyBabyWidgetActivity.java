@@ -1114,8 +1114,8 @@ public class MyBabyWidgetActivity extends Activity {
 		creatingBaby = new MyBabyData();
 		
 		//성별 및 종족 변경 로직
-		final EditText editZodiac = (EditText) dialog.findViewById(R.id.EditText01);
-		final EditText editConstellation = (EditText) dialog.findViewById(R.id.EditText02);
+		final EditText editAdoptDate = (EditText) dialog.findViewById(R.id.EditText01);
+		final EditText editBreed = (EditText) dialog.findViewById(R.id.EditText02);
 		final EditText editSex = (EditText) dialog.findViewById(R.id.EditText03);
 		
 		isModifyData = false;
@@ -1215,8 +1215,8 @@ public class MyBabyWidgetActivity extends Activity {
 		
 		//입양받은 날 정해주는 곳
 		InputMethodManager imms = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imms.hideSoftInputFromWindow(editZodiac.getWindowToken(), 0);
-		editZodiac.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		imms.hideSoftInputFromWindow(editAdoptDate.getWindowToken(), 0);
+		editAdoptDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View arg0, boolean arg1) {
 				if( arg1 == true ) {
@@ -1228,7 +1228,7 @@ public class MyBabyWidgetActivity extends Activity {
 			}
 			
 		});
-		editZodiac.setOnClickListener(new View.OnClickListener() {
+		editAdoptDate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				new DatePickerDialog(MyBabyWidgetActivity.this,m_DateSetListener2,
@@ -1258,7 +1258,7 @@ public class MyBabyWidgetActivity extends Activity {
 			EditText et = (EditText) dialog.findViewById(R.id.childEditText1);
 			et.setText(creatingBaby.sName);
 			
-			editConstellation.setText(creatingBaby.sBreed);
+			editBreed.setText(creatingBaby.sBreed);
 			pictureBtn.setImageBitmap(modifyData.bmPicture);
 			
 			btnOk.setText(R.string.modify);
@@ -1266,14 +1266,14 @@ public class MyBabyWidgetActivity extends Activity {
 		}
 		
 		editStartDates.setText(creatingBaby.dBirthDate.get(Calendar.YEAR)+"/"+(creatingBaby.dBirthDate.get(Calendar.MONTH)+1)+"/"+creatingBaby.dBirthDate.get(Calendar.DAY_OF_MONTH) );
-		editZodiac.setText(creatingBaby.dAdoptDate.get(Calendar.YEAR)+"/"+(creatingBaby.dAdoptDate.get(Calendar.MONTH)+1)+"/"+creatingBaby.dAdoptDate.get(Calendar.DAY_OF_MONTH) );
+		editAdoptDate.setText(creatingBaby.dAdoptDate.get(Calendar.YEAR)+"/"+(creatingBaby.dAdoptDate.get(Calendar.MONTH)+1)+"/"+creatingBaby.dAdoptDate.get(Calendar.DAY_OF_MONTH) );
 		
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				EditText et = (EditText) dialog.findViewById(R.id.childEditText1);
 				String szText = et.getText().toString();
-				String szBreed = editConstellation.getText().toString();
+				String szBreed = editBreed.getText().toString();
 				// Name and breed are both required, and both missing cases show the same name
 				// prompt.
 				if( szText.length() == 0 ) {
@@ -1290,7 +1290,7 @@ public class MyBabyWidgetActivity extends Activity {
 				EditText et2 = (EditText) dialog.findViewById(R.id.childEditText2);
 				String szText2 = et2.getText().toString();
 				
-				String szAdoption = editZodiac.getText().toString();
+				String szAdoption = editAdoptDate.getText().toString();
 				
 				if( szText2.length() == 0 || szAdoption.length() == 0 ) {
 					Toast.makeText(MyBabyWidgetActivity.this, R.string.Please_enter_birthday, Toast.LENGTH_SHORT).show();
@@ -1341,8 +1341,8 @@ public class MyBabyWidgetActivity extends Activity {
 
 				String ext = Environment.getExternalStorageState();
 				if( ext.equals( Environment.MEDIA_MOUNTED ) == true ) {
-					String sbh = "";
-					String sNamews = "";
+					String sWidgetSuffix = "";
+					String sWidgetPath = "";
 					//카드위치
 					String strSD = Environment.getExternalStorageDirectory().getAbsolutePath();      //저장 경로
 					
@@ -1353,13 +1353,13 @@ public class MyBabyWidgetActivity extends Activity {
 							// Both files are keyed by nChildId: the full picture is
 							// mybaby_<id>.jpg and the widget copy is mybaby_<id>w.png.
 							creatingBaby.sImgPath = strSD+"/PetW/mybaby_"+creatingBaby.nChildId+".jpg";
-							File cpoy_file = BabyMCBitmap.createSaveCropFile(creatingBaby.nChildId);
-							BabyMCBitmap.copyFile(creatingBaby.bmPicture, cpoy_file);
+							File copy_file = BabyMCBitmap.createSaveCropFile(creatingBaby.nChildId);
+							BabyMCBitmap.copyFile(creatingBaby.bmPicture, copy_file);
 							
-							sbh = "w.png";
-							sNamews = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/PetW/mybaby_").append( creatingBaby.nChildId ).append(sbh).toString();
-							File original_file = new File(sNamews);
-							BabyMCBitmap.widgetFile(creatingBaby.bmPicture, original_file);
+							sWidgetSuffix = "w.png";
+							sWidgetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PetW/mybaby_" + creatingBaby.nChildId + sWidgetSuffix;
+							File widget_file = new File(sWidgetPath);
+							BabyMCBitmap.widgetFile(creatingBaby.bmPicture, widget_file);
 						}
 						
 						// nIdx falls back to 0 when no id matches.
@@ -1392,15 +1392,15 @@ public class MyBabyWidgetActivity extends Activity {
 						creatingBaby.nChildId = dataMgr.getNewBabyId();
 						if( creatingBaby.bmPicture != null ) {
 							creatingBaby.sImgPath = strSD+"/PetW/mybaby_"+creatingBaby.nChildId+".jpg";
-							File cpoy_file = BabyMCBitmap.createSaveCropFile(creatingBaby.nChildId);
-							BabyMCBitmap.copyFile(creatingBaby.bmPicture, cpoy_file);
+							File copy_file = BabyMCBitmap.createSaveCropFile(creatingBaby.nChildId);
+							BabyMCBitmap.copyFile(creatingBaby.bmPicture, copy_file);
 
-							sbh = "w.png";
+							sWidgetSuffix = "w.png";
 
-							sNamews = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/PetW/mybaby_").append( creatingBaby.nChildId ).append(sbh).toString();
+							sWidgetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PetW/mybaby_" + creatingBaby.nChildId + sWidgetSuffix;
 
-							File original_file = new File(sNamews);
-							BabyMCBitmap.widgetFile(creatingBaby.bmPicture, original_file);
+							File widget_file = new File(sWidgetPath);
+							BabyMCBitmap.widgetFile(creatingBaby.bmPicture, widget_file);
 						}
 						
 						// Day counts are 1-based from the birth and adoption dates, and months and
