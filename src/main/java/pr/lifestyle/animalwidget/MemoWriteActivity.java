@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -121,7 +122,7 @@ public class MemoWriteActivity extends Activity
 			{
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 				{
-					if(6 == actionId)
+					if(actionId == EditorInfo.IME_ACTION_DONE)
 					{
 						mEdited = 1;
 						et1.setCursorVisible(false);
